@@ -83,6 +83,9 @@ public class Task3_2 {
         new GTable(userId, numberOfTable);
         GTable.printTableOfG(tableOfG);
         numberOfTable++;
+        // Cleared because printTable calls combineFunctions again, which skips groups already
+        // present and would then delete real entries.
+        tableOfG.clear();
     }
 
     public static void printTruthTable(String fun) {
@@ -259,28 +262,19 @@ public class Task3_2 {
             andLetters.add(andGateLetters);
         }
 
-        // With an even term count, f0 is the OR of the last two columns of the row. With four
-        // terms these are G1 = a v b and G2 = c v d. With two terms they are the last two AND
-        // outputs.
-        if (evenFun) {
-            if (risen.length > 2) {
-                for (List<String> part : orLetters) {
-                    String first = part.get(part.size() - 1);
-                    String second = part.get(part.size() - 2);
+        // With an even term count above two, f0 is the OR of the last two columns of the row. With
+        // four terms these are G1 = a v b and G2 = c v d.
+        if (evenFun && risen.length > 2) {
+            for (List<String> part : orLetters) {
+                String first = part.get(part.size() - 1);
+                String second = part.get(part.size() - 2);
 
-                    outF.add(List.of((first.equals("1") || second.equals("1")) ? "1" : "0"));
-                }
-            } else {
-                for (List<String> part : andLetters) {
-                    String first = part.get(part.size() - 1);
-                    String second = part.get(part.size() - 2);
-
-                    outF.add(List.of((first.equals("1") || second.equals("1")) ? "1" : "0"));
-                }
+                outF.add(List.of((first.equals("1") || second.equals("1")) ? "1" : "0"));
             }
         } else {
             // With an odd term count above two, f0 ORs the last term with the last G. For three
-            // terms that is c with G1 = a v b; for five it is e with G3.
+            // terms that is c with G1 = a v b; for five it is e with G3. One or two terms are
+            // evaluated directly.
             String lastElInFun = risen[risen.length - 1];
 
             if (risen.length > 2) {

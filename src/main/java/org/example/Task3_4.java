@@ -72,6 +72,9 @@ public class Task3_4 {
         new GTable(userId, numberOfTable);
         GTable.printTableOfG(tableOfG);
         numberOfTable++;
+        // Cleared because printTable calls combineFunctions again, which skips groups already
+        // present and would then delete real entries.
+        tableOfG.clear();
     }
 
     public static void printTruthTable(String fun){
@@ -231,25 +234,18 @@ public class Task3_4 {
             andLetters.add(andGateLetters);
         }
 
-        if (evenFun) {
-            if (risen.length > 2) {
-                for (List<String> part : orLetters) {
-                    // G entries come in pairs (Gk, then its negation), so size-1 and size-3 are
-                    // the last two negated groups. The OR of their negations is their NAND.
-                    String first = logicNot(part.get(part.size() - 1));
-                    String second = logicNot(part.get(part.size() - 3));
-                    outF.add(List.of(first.equals("1") || second.equals("1") ? "1" : "0"));
-                }
-            } else {
-                for (List<String> part : andLetters) {
-                    String first = logicNot(part.get(part.size() - 1));
-                    String second = logicNot(part.get(part.size() - 2));
-                    outF.add(List.of(first.equals("1") || second.equals("1") ? "1" : "0"));
-                }
+        if (evenFun && risen.length > 2) {
+            for (List<String> part : orLetters) {
+                // G entries come in pairs (Gk, then its negation), so size-1 and size-3 are
+                // the last two negated groups. The OR of their negations is their NAND.
+                String first = logicNot(part.get(part.size() - 1));
+                String second = logicNot(part.get(part.size() - 3));
+                outF.add(List.of(first.equals("1") || second.equals("1") ? "1" : "0"));
             }
         } else {
+            // An odd count above two ORs the last term with the last negated G inverted; one or
+            // two terms are evaluated directly.
             String lastElInFun = risen[risen.length - 1];
-            lastElInFun = logicNot(lastElInFun);
             if (risen.length > 2) {
                 for (int i = 0; i < 5; i++) {
                     List<String> elG = orLetters.get(i);

@@ -225,10 +225,7 @@ public class Task3_5 {
             String binaryNumber = decimalToBinary(randomNumbers.get(i - 1));
             partTwo.add(binaryNumber);
             partTwo.add(logicNot(binaryNumber));
-            // Per-term NOR columns are added only when there are more than two terms.
-            if (risen.length > 2) {
-              partTwo.addAll(orLetters.get(i - 1));
-            }
+            partTwo.addAll(orLetters.get(i - 1));
             partTwo.addAll(outF.get(i - 1));
             table.add(partTwo);
           }

@@ -216,24 +216,14 @@ public class Task3_6 {
             }
             orLetters.add(orGateLetters);
         }
-        if (evenFun) {
-            if (risen.length > 2) {
-                // Takes the last and third-from-last G outputs, which are the negated products of
-                // the two halves (G4 and G2 for four clauses). It gives 1 only when both are 0, so
-                // a NOR of two NANDs yields the product of all clauses.
-                for (var part : andLetters) {
-                    String first = logicNot(part.get(part.size() - 1));
-                    String second = logicNot(part.get(part.size() - 3));
-                    outF.add(List.of(!first.equals("0") && !second.equals("0") ? "1" : "0"));
-                }
-            } else {
-                // When each clause has one or two literals, the last two list entries are the
-                // clauses' "/(…)" NOR outputs, and f is 1 only when both are 0.
-                for (var part : orLetters) {
-                    String first = logicNot(part.get(part.size() - 1));
-                    String second = logicNot(part.get(part.size() - 2));
-                    outF.add(List.of(!first.equals("0") && !second.equals("0") ? "1" : "0"));
-                }
+        if (evenFun && risen.length > 2) {
+            // Takes the last and third-from-last G outputs, which are the negated products of
+            // the two halves (G4 and G2 for four clauses). It gives 1 only when both are 0, so
+            // a NOR of two NANDs yields the product of all clauses.
+            for (var part : andLetters) {
+                String first = logicNot(part.get(part.size() - 1));
+                String second = logicNot(part.get(part.size() - 3));
+                outF.add(List.of(!first.equals("0") && !second.equals("0") ? "1" : "0"));
             }
         } else {
             String lastElInFun = risen[risen.length - 1];
@@ -248,11 +238,13 @@ public class Task3_6 {
                     outF.add(List.of(!lastElInG.equals("0") && !andGateOut.equals("0") ? "1" : "0"));
                 }
             } else {
-                // For a single clause of one or two literals, the first entry is its negated
-                // whole, so inverting it gives the clause's OR.
+                // One or two clauses are evaluated directly: f is the AND of the clauses' ORs.
                 for (int i = 0; i < 5; i++) {
-                    String number = orLetters.get(i).get(0);
-                    outF.add(List.of(logicNot(number)));
+                    List<String> clauses = new ArrayList<>();
+                    for (var s : risen) {
+                        clauses.add(logicOr(s, decimalToBinary(randomNumbers.get(i))));
+                    }
+                    outF.add(List.of(logicAnd(clauses)));
                 }
             }
         }
