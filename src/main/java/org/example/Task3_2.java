@@ -91,10 +91,10 @@ public class Task3_2 {
     public static void printTruthTable(String fun) {
         int countOfNot = fun.contains("/") ? 1 : 0;
 
-        // The two-input AND table is used when some term, with slashes removed, is longer than one
-        // character, spaces included; otherwise the count is 0.
+        // The two-input AND table is used when some term, with slashes and spaces removed, is longer
+        // than one character; otherwise the count is 0.
         int countOfAnd = Arrays.stream(fun.split("v"))
-                    .map(part -> part.replace("/", ""))
+                    .map(part -> part.replace("/", "").trim())
                     .anyMatch(part -> part.length() > 1) ? 2 : 0;
 
         int countOfOr = fun.split("v").length > 1 ? 2 : 0;

@@ -78,9 +78,9 @@ public class Task3_4 {
     }
 
     public static void printTruthTable(String fun){
-        // 2 when some term has at least two letters once slashes are removed, otherwise 0.
+        // 2 when some term has at least two letters once slashes and spaces are removed, otherwise 0.
         int countOfNand = Arrays.stream(fun.split("v"))
-                .map(part -> part.replace("/", ""))
+                .map(part -> part.replace("/", "").trim())
                 .anyMatch(part -> part.length() > 1) ? 2 : 0;
         int countOfNor = fun.split("v").length > 1 ? 2 : 0;
 

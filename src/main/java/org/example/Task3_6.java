@@ -131,7 +131,7 @@ public class Task3_6 {
                 int index = 0;
                 for (var o : listOfPart){
                     if (index != 4){
-                        if(index != listOfPart.size() - 1){
+                        if(index != 3){
                             sb.append(o + " v ");
                         } else {
                             sb.append(o);

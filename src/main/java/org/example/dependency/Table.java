@@ -51,6 +51,7 @@ public class Table {
         java.awt.FontMetrics metrics = tempGraphics.getFontMetrics(tempGraphics.getFont());
         // Measured with the default font, the same one the title is drawn in.
         int textWidth = metrics.stringWidth(nameOfTable);
+        tempGraphics.dispose();
 
          width = totalCellWidth + 15; // Увеличиваем ширину на 15 пикселей для отступов
          // With two columns 80 and 60 px wide, the width is 155; three rows of 25 px give a height
@@ -104,6 +105,8 @@ public class Table {
         g2d.drawLine(currentX, startY, currentX, startY + listOfCellHeight.get(0) * table.size());
 
         // Заполнение таблицы текстом
+        // Cells are drawn in the 12 pt Arial their widths were measured in.
+        g2d.setFont(new Font("Arial", Font.PLAIN, 12));
         currentY = startY;
         for (int i = 0; i < table.size(); i++) {
             currentX = startX;
@@ -116,10 +119,10 @@ public class Table {
                 }
             currentY += listOfCellHeight.get(0);
         }
-        // Widths are appended on every call, so the list is emptied before the next table is
-        // measured.
+        // Widths and heights are appended on every call, so the lists are emptied before the next
+        // table is measured.
         listOfCellWidth.clear();
-        listOfCellWidth.clear();
+        listOfCellHeight.clear();
         g2d.dispose();
 
         // Сохранение изображения
@@ -127,9 +130,8 @@ public class Table {
             File file = new File("result/" + String.format("table_%s_%s.png", userId, numberOfImg));
             ImageIO.write(bufferedImage, "png", file);
         } catch (IOException e) {
-            // Unlike the other image writers, a failed write here is only printed, so the caller
-            // carries on without the file.
-            e.printStackTrace();
+            // As in the other image writers, a failed write surfaces as an unchecked exception.
+            throw new RuntimeException(e);
         }
     }
 
