@@ -61,12 +61,12 @@ public class Task3_1 {
     }
 
     public static void printTruthTable(String fun) {
-        List<String> risen = splitFun(fun);
+        List<String> partsOfFun = splitFun(fun);
         LinkedList<Integer> countOfAnd = new LinkedList<>();
         int countOfNot = fun.contains("/") ? 1 : 0;
         // This is the number of terms, e.g. "ab v /cd v e" gives 3.
         int countOfOr = fun.split("v").length;
-        for (String part : risen) {
+        for (String part : partsOfFun) {
             part = part.replace(" ", "").replace("/", "");
             // A single-letter term needs no AND gate, and each distinct term length gets one
             // table.
@@ -184,9 +184,9 @@ public class Task3_1 {
     }
 
     public static void printMatrix(String fun) {
-        String[] risen = fun.split("v");
-        for (int i = 0; i < risen.length; i++) {
-            String part = risen[i];
+        String[] partsOfFun = fun.split("v");
+        for (int i = 0; i < partsOfFun.length; i++) {
+            String part = partsOfFun[i];
             part.replace(" ", "");
             Pattern pattern = Pattern.compile("/?[a-zA-Z&&[^v]]");
             Matcher matcher = pattern.matcher(part);
@@ -207,7 +207,7 @@ public class Task3_1 {
             result.get(index).add(value);
         }
         new Matrix(userId, lettersAl, "I", "АБО", numberOfTable);
-        Matrix.printMatrix(result, risen, fun, "3.1");
+        Matrix.printMatrix(result, partsOfFun, fun, "3.1");
     }
 
     private static String logicAnd(String fun, String number) {

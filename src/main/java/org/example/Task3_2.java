@@ -72,12 +72,12 @@ public class Task3_2 {
     }
 
     public static void printGFun(String fun) {
-        String[] risen = Arrays.stream(fun.split("v"))
+        String[] partsOfFun = Arrays.stream(fun.split("v"))
                 .map(String::trim)
                 .toArray(String[]::new);
 
-        if (risen.length > 2) {
-            combineFunctions(Arrays.stream(risen).toList());
+        if (partsOfFun.length > 2) {
+            combineFunctions(Arrays.stream(partsOfFun).toList());
         }
 
         new GTable(userId, numberOfTable);
@@ -177,11 +177,11 @@ public class Task3_2 {
     public static void printTable(String fun) {
         Random random = new Random();
 
-        String[] risen = Arrays.stream(fun.split("v"))
+        String[] partsOfFun = Arrays.stream(fun.split("v"))
                 .map(String::trim)
                 .toArray(String[]::new);
 
-        boolean evenFun = risen.length % 2 == 0;
+        boolean evenFun = partsOfFun.length % 2 == 0;
 
         ArrayList<String> list = new ArrayList<>();
 
@@ -195,7 +195,7 @@ public class Task3_2 {
                                                       startNumber + 3,
                                                       startNumber + 4);
 
-        for (String part : risen) {
+        for (String part : partsOfFun) {
             // A term that is empty once its slashes are removed contributes no gate.
             if (!part.replace("/", "").isEmpty()) {
                 ArrayList<Object> listOfPart = new ArrayList<>();
@@ -226,8 +226,8 @@ public class Task3_2 {
             }
         }
 
-        if (risen.length > 2) {
-            combineFunctions(Arrays.stream(risen).toList());
+        if (partsOfFun.length > 2) {
+            combineFunctions(Arrays.stream(partsOfFun).toList());
         }
 
         for (int i = 0; i < 5; i++) {
@@ -238,15 +238,15 @@ public class Task3_2 {
                 andGateLetters.add(andGateOut);
             }
 
-            if (risen.length > 2) {
+            if (partsOfFun.length > 2) {
                 for (Map.Entry<String, String> entry : tableOfG.entrySet()) {
                     List<String> andGateLetters2 = new ArrayList<>();
                     String value = entry.getValue();
-                    String[] risenPart = Arrays.stream(value.split("v"))
+                    String[] partsOfG = Arrays.stream(value.split("v"))
                             .map(String::trim)
                             .toArray(String[]::new);
 
-                    for (String s : risenPart) {
+                    for (String s : partsOfG) {
                         String andGateOut = logicAnd(s, decimalToBinary(randomNumbers.get(i)));
                         andGateLetters2.add(andGateOut);
                     }
@@ -264,7 +264,7 @@ public class Task3_2 {
 
         // With an even term count above two, f0 is the OR of the last two columns of the row. With
         // four terms these are G1 = a v b and G2 = c v d.
-        if (evenFun && risen.length > 2) {
+        if (evenFun && partsOfFun.length > 2) {
             for (List<String> part : orLetters) {
                 String first = part.get(part.size() - 1);
                 String second = part.get(part.size() - 2);
@@ -275,9 +275,9 @@ public class Task3_2 {
             // With an odd term count above two, f0 ORs the last term with the last G. For three
             // terms that is c with G1 = a v b; for five it is e with G3. One or two terms are
             // evaluated directly.
-            String lastElInFun = risen[risen.length - 1];
+            String lastElInFun = partsOfFun[partsOfFun.length - 1];
 
-            if (risen.length > 2) {
+            if (partsOfFun.length > 2) {
                 for (int i = 0; i < 5; i++) {
                     List<String> elG = orLetters.get(i);
                     String lastElInG = elG.get(elG.size() - 1);
@@ -289,7 +289,7 @@ public class Task3_2 {
             } else {
                 for (int i = 0; i < 5; i++) {
                     List<String> andGateLetters = new ArrayList<>();
-                    for (String s : risen) {
+                    for (String s : partsOfFun) {
                         String andGateOut = logicAnd(s, decimalToBinary(randomNumbers.get(i)));
                         andGateLetters.add(andGateOut);
                     }
@@ -328,7 +328,7 @@ public class Task3_2 {
                 partTwo.add(logicNot(binaryNumber));
                 partTwo.addAll(andLetters.get(i - 1));
 
-                if (risen.length > 2) {
+                if (partsOfFun.length > 2) {
                     partTwo.addAll(orLetters.get(i - 1));
                 }
 

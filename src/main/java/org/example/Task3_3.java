@@ -66,11 +66,11 @@ public class Task3_3 {
 
     // Таблицы істинності
     public static void printTruthTable(String fun) {
-        String[] risen = fun.split("v");
+        String[] partsOfFun = fun.split("v");
         LinkedList<Integer> countOfNand = new LinkedList<Integer>();
         // Single-literal terms are counted here too, so the NOR width equals the number of terms.
-        int countOfNor = risen.length;
-        for (String part : risen) {
+        int countOfNor = partsOfFun.length;
+        for (String part : partsOfFun) {
             part = part.replace(" ", "").replace("/", "");
             // The length is counted without slashes, so "/a/b" counts as 2. Single-literal terms
             // get no NAND table, and each distinct input count gets only one table.
@@ -174,9 +174,9 @@ public class Task3_3 {
     }
 
     public static void printMatrix(String fun) {
-        String[] risen = fun.split("v");
-        for (int i = 0; i < risen.length; i++) {
-            String part = risen[i];
+        String[] partsOfFun = fun.split("v");
+        for (int i = 0; i < partsOfFun.length; i++) {
+            String part = partsOfFun[i];
             part.replace(" ", "");
             Pattern pattern = Pattern.compile("/?[a-zA-Z&&[^v]]");
             Matcher matcher = pattern.matcher(part);
@@ -201,7 +201,7 @@ public class Task3_3 {
             result.get(index).add(value);
         }
         Matrix matrix = new Matrix(userId, lettersAl, "I-НЕ", "НЕ-АБО", numberOfTable);
-        matrix.printMatrix(result, risen, fun, "3.3");
+        matrix.printMatrix(result, partsOfFun, fun, "3.3");
         numberOfTable++;
     }
 

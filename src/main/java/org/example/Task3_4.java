@@ -65,9 +65,9 @@ public class Task3_4 {
     }
 
     public static void printGFun(String fun){
-        String[] risen = Arrays.stream(fun.split("v")).map(String::trim).toArray(String[]::new);
-        if(risen.length > 2){
-            combineFunctions(Arrays.stream(risen).toList());
+        String[] partsOfFun = Arrays.stream(fun.split("v")).map(String::trim).toArray(String[]::new);
+        if(partsOfFun.length > 2){
+            combineFunctions(Arrays.stream(partsOfFun).toList());
         }
         new GTable(userId, numberOfTable);
         GTable.printTableOfG(tableOfG);
@@ -135,8 +135,8 @@ public class Task3_4 {
 
     public static void printTable(String fun){
         Random random = new Random();
-        String[] risen = Arrays.stream(fun.split("v")).map(String::trim).toArray(String[]::new);
-        boolean evenFun = risen.length % 2 == 0;
+        String[] partsOfFun = Arrays.stream(fun.split("v")).map(String::trim).toArray(String[]::new);
+        boolean evenFun = partsOfFun.length % 2 == 0;
         ArrayList<String> list = new ArrayList<>();
         // nextInt(27) gives 0..26, so the five consecutive inputs reach at most 30 and always fit
         // in the five bits decimalToBinary pads to.
@@ -144,7 +144,7 @@ public class Task3_4 {
         List<Integer> randomNumbers = List.of(startNumber, startNumber + 1, startNumber + 2,
                         startNumber + 3, startNumber + 4);
 
-        for (String part : risen) {
+        for (String part : partsOfFun) {
             if (!part.replace("/", "").isEmpty()) {
                 ArrayList<Object> listOfPart = new ArrayList<>();
                 Pattern pattern = Pattern.compile("/?[a-zA-Z&&[^v]]");
@@ -176,8 +176,8 @@ public class Task3_4 {
             }
         }
 
-        if (risen.length > 2) {
-            combineFunctions(Arrays.stream(risen).toList());
+        if (partsOfFun.length > 2) {
+            combineFunctions(Arrays.stream(partsOfFun).toList());
         }
 
         for (int i = 0; i < 5; i++) {
@@ -200,7 +200,7 @@ public class Task3_4 {
                 andGateLetters.add(andGateOut);
             }
 
-            if (risen.length > 2) {
+            if (partsOfFun.length > 2) {
                 for (Map.Entry<String, String> entry : tableOfG.entrySet()) {
                     boolean isNot = false;
                     List<String> andGateLetters2 = new ArrayList<>();
@@ -218,8 +218,8 @@ public class Task3_4 {
                         isNot = true;
                     }
 
-                    String[] risenPart = Arrays.stream(value.split("v")).map(String::trim).toArray(String[]::new);
-                    for (String s1 : risenPart) {
+                    String[] partsOfG = Arrays.stream(value.split("v")).map(String::trim).toArray(String[]::new);
+                    for (String s1 : partsOfG) {
                         String andGateOut = logicAnd(s1, decimalToBinary(randomNumbers.get(i)));
                         andGateLetters2.add(andGateOut);
                     }
@@ -234,7 +234,7 @@ public class Task3_4 {
             andLetters.add(andGateLetters);
         }
 
-        if (evenFun && risen.length > 2) {
+        if (evenFun && partsOfFun.length > 2) {
             for (List<String> part : orLetters) {
                 // G entries come in pairs (Gk, then its negation), so size-1 and size-3 are
                 // the last two negated groups. The OR of their negations is their NAND.
@@ -245,8 +245,8 @@ public class Task3_4 {
         } else {
             // An odd count above two ORs the last term with the last negated G inverted; one or
             // two terms are evaluated directly.
-            String lastElInFun = risen[risen.length - 1];
-            if (risen.length > 2) {
+            String lastElInFun = partsOfFun[partsOfFun.length - 1];
+            if (partsOfFun.length > 2) {
                 for (int i = 0; i < 5; i++) {
                     List<String> elG = orLetters.get(i);
                     String lastElInG = logicNot(elG.get(elG.size() - 1));
@@ -257,7 +257,7 @@ public class Task3_4 {
 
                 for (int i = 0; i < 5; i++) {
                     List<String> andGateLetters = new ArrayList<>();
-                    for(String s : risen){
+                    for(String s : partsOfFun){
                         String andGateOut = logicAnd(s, decimalToBinary(randomNumbers.get(i)));
                         andGateLetters.add(andGateOut);
                     }
@@ -290,7 +290,7 @@ public class Task3_4 {
                 partTwo.add(logicNot(binaryNumber));
                 partTwo.addAll(andLetters.get(i - 1));
 
-                if (risen.length > 2) {
+                if (partsOfFun.length > 2) {
                     partTwo.addAll(orLetters.get(i - 1));
                 }
 

@@ -43,12 +43,12 @@ public class Task3_5 {
     userId = args[6];
     // Splitting on ")" and dropping "(" turns "(avb)(/cvd)" into the terms "avb" and "/cvd"; each
     // term is one OR group.
-    String[] risen = Arrays
+    String[] partsOfFun = Arrays
             .stream(text.split("\\)"))
             .map(e -> e.replace("(", ""))
             .toArray(String[]::new);
 
-    for (String element : risen) {
+    for (String element : partsOfFun) {
       Arrays.stream(element.split("v"))
               .map(e -> e.replace("/", "").trim())
               .filter(e -> !fiveAllowedLetters.contains(e))
@@ -63,8 +63,8 @@ public class Task3_5 {
     // all drawing on the shared numberOfTable counter.
     try {
       printTruthTable(text);
-      printTable(risen);
-      printMatrix(risen, text);
+      printTable(partsOfFun);
+      printMatrix(partsOfFun, text);
     } catch (RuntimeException e) {
       System.out.println(e.getMessage());
     }
@@ -72,15 +72,15 @@ public class Task3_5 {
 
       ////////////////////////////truth TABLE///////////////////////////////////
       public static void printTruthTable(String fun) {
-        String[] risen = Arrays
+        String[] partsOfFun = Arrays
                 .stream(fun.split("\\)"))
                 .map(e -> e.replace("(", ""))
                 .toArray(String[]::new);
 
         LinkedList<Integer> countOfNand = new LinkedList<>();
-        int countOfNor = risen.length;
+        int countOfNor = partsOfFun.length;
 
-        for (String e : risen) {
+        for (String e : partsOfFun) {
           e = e.replace(" ", "").replace("/", "").replace("v", "");
           // Letter count per term gives the NAND arity; single-letter terms and repeated arities
           // get no table.
@@ -128,11 +128,11 @@ public class Task3_5 {
 
 
       ////////////////////////////////////Matrix/////////////////////////////////
-      public static void printMatrix(String [] risen, String fun){
-        for (int i = 0; i < risen.length; i++) {
+      public static void printMatrix(String [] partsOfFun, String fun){
+        for (int i = 0; i < partsOfFun.length; i++) {
           final int finalI = i;
           List<String> part = Arrays
-                  .stream(risen[i].split("v"))
+                  .stream(partsOfFun[i].split("v"))
                   .map(e -> e.replace(" ", ""))
                   .toList();
 
@@ -166,16 +166,16 @@ public class Task3_5 {
         });
 
         Matrix matrix = new Matrix(userId, lettersAl, "АБО-НЕ", "НЕ-I", numberOfTable);
-        matrix.printMatrix(result, risen ,fun,"3.5");
+        matrix.printMatrix(result, partsOfFun ,fun,"3.5");
         numberOfTable++;
       }
 
       ///////////////////////////////////////Table///////////////////////////////////////////////////////////////////
-      public static void printTable(String [] risen) {
+      public static void printTable(String [] partsOfFun) {
         Random random = new Random();
         // Start is 0..26, so the five consecutive inputs stay within 0..30 and fit the 5-bit form.
         int startNumber = random.nextInt(27);
-        List<String> list = Arrays.stream(risen).toList();
+        List<String> list = Arrays.stream(partsOfFun).toList();
 
         List<Integer> randomNumbers = IntStream
                 .range(0, 5)

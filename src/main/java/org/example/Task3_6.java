@@ -38,8 +38,8 @@ public class Task3_6 {
         userId = args[6];
         // "(a v /b)(c v d)" becomes ["a v /b", "c v d"]: each ")" ends a clause and every "(" is
         // dropped.
-        String[] risen = Arrays.stream(text.split("\\)")).map(e -> e.replace("(", "")).toArray(String[]::new);
-        for (String element : risen) {
+        String[] partsOfFun = Arrays.stream(text.split("\\)")).map(e -> e.replace("(", "")).toArray(String[]::new);
+        for (String element : partsOfFun) {
             // Every clause may use only the five given letters. This exception is thrown before
             // the try block, so it ends main instead of being printed.
             Arrays.stream(element.split("v"))
@@ -51,16 +51,16 @@ public class Task3_6 {
         }
 
         try {
-            printGFun(risen);
+            printGFun(partsOfFun);
             printTruthTable();
-            printTable(risen);
+            printTable(partsOfFun);
         } catch (RuntimeException e) {
             System.out.println(e.getMessage());
         }
     }
-    public static void printGFun(String[] risen){
-        if (risen.length > 2) {
-            combineFunctions(Arrays.stream(risen).toList());
+    public static void printGFun(String[] partsOfFun){
+        if (partsOfFun.length > 2) {
+            combineFunctions(Arrays.stream(partsOfFun).toList());
             new GTable(userId, numberOfTable);
             GTable.printTableOfG(tableOfG);
             numberOfTable++;
@@ -94,15 +94,15 @@ public class Task3_6 {
         // Each printed table takes the next number, which appears in its title.
         numberOfTable++;
     }
-    public static void printTable(String[] risen) {
+    public static void printTable(String[] partsOfFun) {
         Random random = new Random();
         ArrayList<String> list = new ArrayList<>();
-        boolean evenFun = risen.length % 2 == 0;
+        boolean evenFun = partsOfFun.length % 2 == 0;
         // nextInt(27) gives 0..26, so the five consecutive codes stay within 0..30 and fit the
         // five bits produced by decimalToBinary.
         int startNumber = random.nextInt(27);
         List<Integer> randomNumbers = List.of(startNumber, startNumber + 1, startNumber + 2, startNumber + 3, startNumber + 4);
-        for (String value : risen) {
+        for (String value : partsOfFun) {
             // A clause made only of "/" and "v" characters, or an empty one, produces no gate.
             if (value.replace("/", "").replace("v", "").isEmpty()) {
                 continue;
@@ -158,8 +158,8 @@ public class Task3_6 {
                 list.add(String.format("/(%s)", sb.toString()));
             }
         }
-        if (risen.length > 2) {
-            combineFunctions(Arrays.stream(risen).toList());
+        if (partsOfFun.length > 2) {
+            combineFunctions(Arrays.stream(partsOfFun).toList());
         }
         // orLetters, andLetters and outF are only appended to, so createDataRow reads their first
         // five rows.
@@ -184,7 +184,7 @@ public class Task3_6 {
                 }
                 orGateLetters.add(orGateOut);
             }
-            if (risen.length > 2) {
+            if (partsOfFun.length > 2) {
                 for (var entry : tableOfG.entrySet()) {
                     String value = entry.getValue();
                     boolean isNot = false;
@@ -199,8 +199,8 @@ public class Task3_6 {
                         }
                         isNot = true;
                     }
-                    String[] risenPart = Arrays.stream(value.split("\\)")).map(e -> e.replace("(", "")).toArray(String[]::new);
-                    for (var s : risenPart) {
+                    String[] partsOfG = Arrays.stream(value.split("\\)")).map(e -> e.replace("(", "")).toArray(String[]::new);
+                    for (var s : partsOfG) {
                         String andGateOut = logicOr(s, decimalToBinary(randomNumbers.get(i)));
                         andGateLetters2.add(andGateOut);
                     }
@@ -216,7 +216,7 @@ public class Task3_6 {
             }
             orLetters.add(orGateLetters);
         }
-        if (evenFun && risen.length > 2) {
+        if (evenFun && partsOfFun.length > 2) {
             // Takes the last and third-from-last G outputs, which are the negated products of
             // the two halves (G4 and G2 for four clauses). It gives 1 only when both are 0, so
             // a NOR of two NANDs yields the product of all clauses.
@@ -226,8 +226,8 @@ public class Task3_6 {
                 outF.add(List.of(!first.equals("0") && !second.equals("0") ? "1" : "0"));
             }
         } else {
-            String lastElInFun = risen[risen.length - 1];
-            if (risen.length > 2) {
+            String lastElInFun = partsOfFun[partsOfFun.length - 1];
+            if (partsOfFun.length > 2) {
                 // For an odd count above two, f is 1 only when the last G (the negated product of
                 // the leading clauses) is 0 and the last clause, ORed directly, is 1. With three
                 // clauses, G2=/((A)(B)) gives A·B·C.
@@ -241,7 +241,7 @@ public class Task3_6 {
                 // One or two clauses are evaluated directly: f is the AND of the clauses' ORs.
                 for (int i = 0; i < 5; i++) {
                     List<String> clauses = new ArrayList<>();
-                    for (var s : risen) {
+                    for (var s : partsOfFun) {
                         clauses.add(logicOr(s, decimalToBinary(randomNumbers.get(i))));
                     }
                     outF.add(List.of(logicAnd(clauses)));

@@ -39,7 +39,7 @@ public class Task3_7 {
 
     public static void printTable(String[] functions) {
         // Splits each function on " v " into products such as "a/bc".
-        List<List<String>> risenFunctions = Arrays.stream(functions).map(e -> Arrays.asList(e.split(" v "))).toList();
+        List<List<String>> partsOfFunctions = Arrays.stream(functions).map(e -> Arrays.asList(e.split(" v "))).toList();
         List<String> numbers = IntStream.rangeClosed(0, 31) // Генеруємо числа від 0 до 31
                 .mapToObj(String::valueOf) // Перетворюємо кожне число в рядок
                 .toList(); // Збираємо результати в список
@@ -49,8 +49,8 @@ public class Task3_7 {
         for (int i = 0; i < numbers.size(); i++) {
             String randomNumber = numbers.get(i);
             List<String> tempList = new ArrayList<>();
-            for (int j = 0; j < risenFunctions.size(); j++) {
-                List<String> listOfPart = risenFunctions.get(j);
+            for (int j = 0; j < partsOfFunctions.size(); j++) {
+                List<String> listOfPart = partsOfFunctions.get(j);
                 String binaryRandNum = decimalToBinary(Integer.parseInt(randomNumber));
                 List<String> tempListOfAnd = listOfPart.stream().map(e -> logicAnd(e, binaryRandNum)).toList();
                 String orOut = logicOr(tempListOfAnd);

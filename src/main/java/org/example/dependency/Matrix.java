@@ -15,8 +15,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Draws a matrix scheme as a PNG: one horizontal line per entry of coordinates, one vertical line
- * per entry of risen, dots where a row lists a column, and an extra output row labelled D(0) and
- * f(0).
+ * per entry of partsOfFun, dots where a row lists a column, and an extra output row labelled D(0)
+ * and f(0).
  */
 public class Matrix {
     private static String userId;
@@ -46,10 +46,10 @@ public class Matrix {
 
     /**
      * lettersAl needs an entry for every row, and each row of coordinates lists column indices
-     * from 0 to risen.length - 1. The image height stays 1000 px whatever the row count.
+     * from 0 to partsOfFun.length - 1. The image height stays 1000 px whatever the row count.
      */
-    public static void printMatrix(List<List<Integer>> coordinates, String[] risen, String fun, String numberOfTask) {
-        int column = risen.length;
+    public static void printMatrix(List<List<Integer>> coordinates, String[] partsOfFun, String fun, String numberOfTask) {
+        int column = partsOfFun.length;
         int row = coordinates.size();
         int startX = 240; // Начальная позиция по оси X
         int startY = 200; // Начальная позиция по оси Y
@@ -161,7 +161,7 @@ public class Matrix {
                     g2d.drawLine(currentX, segmentY, currentX, segmentY + 60); // Рисуем вертикальную линию
                 } else {
                     // Рисуем нижнюю строку на повернутом углу
-                    String text = risen[i].replace(" ", "");
+                    String text = partsOfFun[i].replace(" ", "");
                     // Spaces are dropped first; positive angles turn clockwise in Java 2D, so the
                     // text reads downwards.
                     drawRotatedString(g2d, text, currentX + 5, segmentY + 85, 90 ); // Поворот на 90 градусов
