@@ -198,7 +198,7 @@ public class Task3_2 {
         for (String part : partsOfFun) {
             // A term that is empty once its slashes are removed contributes no gate.
             if (!part.replace("/", "").isEmpty()) {
-                ArrayList<Object> listOfPart = new ArrayList<>();
+                ArrayList<String> listOfPart = new ArrayList<>();
 
                 Pattern pattern = Pattern.compile("/?[a-zA-Z&&[^v]]");
                 Matcher matcher = pattern.matcher(part);
@@ -211,14 +211,14 @@ public class Task3_2 {
                 // A one-literal term is added as it is.
                 for (int i = 0; i < listOfPart.size(); i += 2) {
                     if (i + 1 < listOfPart.size()) {
-                        String combinedElement = listOfPart.get(i) + String.valueOf(listOfPart.get(i + 1));
+                        String combinedElement = listOfPart.get(i) + listOfPart.get(i + 1);
                         list.add(combinedElement);
                     }
                 }
 
                 if (listOfPart.size() > 2 || listOfPart.size() == 1) {
                     StringBuilder sb = new StringBuilder();
-                    for (Object o : listOfPart) {
+                    for (String o : listOfPart) {
                         sb.append(o);
                     }
                     list.add(sb.toString());

@@ -146,7 +146,7 @@ public class Task3_4 {
 
         for (String part : partsOfFun) {
             if (!part.replace("/", "").isEmpty()) {
-                ArrayList<Object> listOfPart = new ArrayList<>();
+                ArrayList<String> listOfPart = new ArrayList<>();
                 Pattern pattern = Pattern.compile("/?[a-zA-Z&&[^v]]");
                 Matcher matcher = pattern.matcher(part);
                 while (matcher.find()) {
@@ -157,9 +157,9 @@ public class Task3_4 {
                 // an odd last letter takes no pair.
                 for (int i = 0; i < listOfPart.size(); i += 2) {
                     if (i + 1 < listOfPart.size()) {
-                        String combinedElement = String.format("/(%s)", (listOfPart.get(i) + "" + listOfPart.get(i + 1)));
+                        String combinedElement = String.format("/(%s)", listOfPart.get(i) + listOfPart.get(i + 1));
                         list.add(combinedElement);
-                        combinedElement = (listOfPart.get(i) + "" + listOfPart.get(i + 1));
+                        combinedElement = listOfPart.get(i) + listOfPart.get(i + 1);
                         list.add(combinedElement);
                     }
                 }
@@ -168,7 +168,7 @@ public class Task3_4 {
                 // negation; one letter or more than two adds the negated whole term.
                 if (listOfPart.size() > 2 || listOfPart.size() == 1) {
                     StringBuilder sb = new StringBuilder();
-                    for (Object o : listOfPart) {
+                    for (String o : listOfPart) {
                         sb.append(o);
                     }
                     list.add(String.format("/(%s)", sb.toString()));

@@ -107,7 +107,7 @@ public class Task3_6 {
             if (value.replace("/", "").replace("v", "").isEmpty()) {
                 continue;
             }
-            ArrayList<Object> listOfPart = new ArrayList<>();
+            ArrayList<String> listOfPart = new ArrayList<>();
             Pattern pattern = Pattern.compile("/?[a-zA-Z&&[^v]]");
             Matcher matcher = pattern.matcher(value);
             while (matcher.find()) {

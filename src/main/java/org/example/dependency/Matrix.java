@@ -56,7 +56,7 @@ public class Matrix {
         // With 4 columns, lengthOfHorizontal is 240 + 240 + 60 = 540 and width adds 70 more,
         // giving 610; the titles then centre on x = 390.
         int lengthOfHorizontal = startX + 60 * column + 60;
-        width = startX + 60 * column + 60 + 70;
+        width = lengthOfHorizontal + 70;
 
         // Создаем изображение
         BufferedImage bufferedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);

@@ -114,7 +114,7 @@ public class Table {
                 // Рисуем текст ячейки
                 String text = table.get(i).get(j);
                     // The baseline sits 10 px above the cell's bottom edge.
-                    g2d.drawString(text, currentX + 5, (int)(currentY + listOfCellHeight.get(0) - 10)); // Корректируем позицию текста
+                    g2d.drawString(text, currentX + 5, currentY + listOfCellHeight.get(0) - 10); // Корректируем позицию текста
                     currentX += listOfCellWidth.get(j);
                 }
             currentY += listOfCellHeight.get(0);
