@@ -11,19 +11,19 @@ import org.example.dependency.Matrix;
 import org.example.dependency.Table;
 
 public class Task3_3 {
-    // Лист із кожней злітеру
+    // Лист із кожною літерою
     public static List<String> letters = new ArrayList<String>();
-    // Масив із усіма доступими буквами
+    // Масив із усіма доступними буквами
     public static List<String> fiveAllowedLetters = new ArrayList<String>();
     // Масив із буквами та не буквами
     public static List<String> lettersAl = new ArrayList<String>();
     // Алфавіт
     public static List<String> alphabet = List.of("a", "b", "c", "d", "e", "g", "h", "k", "l", "m", "n", "o", "p");
-    // Масив для в'юхидних обєєктів n-бітних елементів
+    // Масив для вихідних об'єктів n-бітних елементів
     public static List<List<String>> nAndLetters = new ArrayList<List<String>>();
     // Масив для роботи зі строками for Matrix
     public static List<String> coordinatesOfLetters = new ArrayList<String>();
-    // Лист в лисьшому елементу якого ступбці (літера | 00000 | /00000 | /00000 | /00000
+    // Лист, в кожному елементі якого стовпці (літера | 00000 | /00000 | /00000 | /00000
     public static List<List<String>> table = new LinkedList<List<String>>();
     // Значення функції для кожного вхідного набору
     public static List<List<String>> orLetters = new ArrayList<List<String>>();
@@ -125,7 +125,7 @@ public class Task3_3 {
         numberOfTable++;
     }
 
-    // Рівні сігналу
+    // Рівні сигналу
     public static void printTable(String fun) {
         Random random = new Random();
         String[] partsOfFun = fun.split("v");
@@ -212,7 +212,7 @@ public class Task3_3 {
         lettersAl.add("/" + letter);
     }
 
-    // Логичнске: *, +, НЕ
+    // Логічні: *, +, НЕ
     private static String logicAnd(String fun, String number) {
         String currBit = "";
         Pattern pattern = Pattern.compile("/?[a-zA-Z&&[^v]]");

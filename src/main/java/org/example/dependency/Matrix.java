@@ -100,7 +100,7 @@ public class Matrix {
                         g2d.drawString(text, segmentX + 15, currentY - 10); // Рисуем текст выше
                     }
 
-                    // Рисуем линии между programableElements
+                    // Рисуем линии между программируемыми элементами
                     g2d.drawLine(segmentX, currentY, segmentX + 60, currentY);
 
                     // Записываем начальные координаты
